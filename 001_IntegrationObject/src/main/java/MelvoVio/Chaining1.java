@@ -1,8 +1,8 @@
-package IntegrationObject;
+package MelvoVio;
 
-import com.ibm.HostPublisher.IntegrationObject.HAOVariable;
-import com.ibm.HostPublisher.IntegrationObject.HPubCommon;
-import com.ibm.HostPublisher.IntegrationObject.HPubErrorsToLog;
+import com.ibm.HostPublisher.MelvoVio.HAOVariable;
+import com.ibm.HostPublisher.MelvoVio.HPubCommon;
+import com.ibm.HostPublisher.MelvoVio.HPubErrorsToLog;
 import com.ibm.HostPublisher.Server.ConnException;
 import com.ibm.HostPublisher.Server.HODRas;
 import com.ibm.HostPublisher.Server.HODRasSettings;
@@ -234,7 +234,7 @@ public class Chaining1 extends HPubCommon implements MacroRuntimeListener, Macro
                new FileInputStream(stringbufferMacroFilename.toString());
          }
          catch (Exception e) {
-            ResourceBundle rb = ResourceBundle.getBundle("com.ibm.HostPublisher.IntegrationObject.HPub_Resources", Locale.getDefault());
+            ResourceBundle rb = ResourceBundle.getBundle("com.ibm.HostPublisher.MelvoVio.HPub_Resources", Locale.getDefault());
             HPubErrorsToLog errorsToLogTranslated = new HPubErrorsToLog();
             errorsToLogTranslated.concatAndAddStrings(
                   new String(rb.getString("Macro_File_Name")),
@@ -959,7 +959,7 @@ public class Chaining1 extends HPubCommon implements MacroRuntimeListener, Macro
 		{
 			StringBuffer stringbufferScreenDump = new StringBuffer();
 			HPubErrorsToLog errorsToLogTranslated = new HPubErrorsToLog();
-			ResourceBundle rb = ResourceBundle.getBundle("com.ibm.HostPublisher.IntegrationObject.HPub_Resources", Locale.getDefault());
+			ResourceBundle rb = ResourceBundle.getBundle("com.ibm.HostPublisher.MelvoVio.HPub_Resources", Locale.getDefault());
 			if (HPubTracingOn) {
 				Ras.trace(this.getClass().getName(), "macroStateEvent",
 					"STATE_PLAY_ERROR fired");
@@ -1101,7 +1101,7 @@ public class Chaining1 extends HPubCommon implements MacroRuntimeListener, Macro
 			 Ras.traceEntry(this.getClass().getName(),
 				"parseFailed");
 	   }
-      ResourceBundle rb = ResourceBundle.getBundle("com.ibm.HostPublisher.IntegrationObject.HPub_Resources", Locale.getDefault());
+      ResourceBundle rb = ResourceBundle.getBundle("com.ibm.HostPublisher.MelvoVio.HPub_Resources", Locale.getDefault());
 	   // Nothing is notified here. DoTheWork keeps waiting until a later STOPPED, EMPTY,
 	   // DISCONNECTED or PLAY_ERROR event turns PARSE_ERROR into PLAY_FINISHED. It then skips
 	   // play() because the state is not READY_TO_PLAY.
