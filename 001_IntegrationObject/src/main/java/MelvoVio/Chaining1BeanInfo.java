@@ -71,9 +71,9 @@ public class Chaining1BeanInfo extends SimpleBeanInfo {
 		try {
 			EventSetDescriptor edArr[] = new EventSetDescriptor[1];
 
-		    // This constructor expects HPubCommon to have public addRequestCompleteListener and
-		    // removeRequestCompleteListener methods, and the listener type to have
-		    // hPubReqComplete.
+		    // This constructor expects HPubCommon to have public addHPubReqCompleteListener and
+		    // removeHPubReqCompleteListener methods, named after the listener type, and the
+		    // listener type to have hPubReqComplete.
 		    EventSetDescriptor reqComplete = new EventSetDescriptor(hPubCommonClass != null ? hPubCommonClass : (hPubCommonClass = loadClass("com.ibm.HostPublisher.MelvoVio.HPubCommon")), "requestComplete", hPubReqCompleteListenerClass != null ? hPubReqCompleteListenerClass : (hPubReqCompleteListenerClass = loadClass("com.ibm.HostPublisher.MelvoVio.HPubReqCompleteListener")), "hPubReqComplete");
 		    reqComplete.setDisplayName(res.getString("reqCompleteName"));
 		    reqComplete.setShortDescription(res.getString("reqCompleteDesc"));
