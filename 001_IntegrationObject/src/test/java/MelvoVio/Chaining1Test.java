@@ -139,9 +139,9 @@ class Chaining1Test {
 
    @Test
    void noFreeConnectionIsLoggedAndReported() {
-      System.setProperty("hpub.pool.busy_pool.connections", "1");
-      search("busy_pool", new MockHttpSession(), "Melville");
-      Chaining1 second = search("busy_pool", new MockHttpSession(), "Melville");
+      System.setProperty("hpub.pool.chain_pool.connections", "1");
+      search("chain_pool", new MockHttpSession(), "Melville");
+      Chaining1 second = search("chain_pool", new MockHttpSession(), "Melville");
 
       assertTrue(logged(messageLog, "HodConn_Error_1"));
       assertEquals(1, second.hPubErrorOccurred);

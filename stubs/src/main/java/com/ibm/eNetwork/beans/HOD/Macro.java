@@ -24,6 +24,7 @@ import com.ibm.eNetwork.beans.HOD.trace.TraceListener;
 import java.beans.PropertyVetoException;
 import java.io.StringReader;
 import java.util.Vector;
+import java.util.function.Consumer;
 import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -135,9 +136,7 @@ public class Macro {
       catch (ECLErr e) {
          trace(TRACE_ERROR, e.GetMsgText());
          MacroErrorEvent event = new MacroErrorEvent(e.GetMsgText());
-         for (MacroRuntimeListener listener : new Vector<>(vRuntimeListeners)) {
-            listener.macroErrorEvent(event);
-         }
+         fire(listener -> listener.macroErrorEvent(event));
       }
       fireState(STATE_STOPPED, screen, null);
    }
@@ -166,9 +165,7 @@ public class Macro {
          MacroPrompts prompts = new MacroPrompts();
          prompts.addElement(new MacroActionPrompt(action.getAttribute("name"), action.getAttribute("default")));
          MacroPromptEvent event = new MacroPromptEvent(prompts);
-         for (MacroRuntimeListener listener : new Vector<>(vRuntimeListeners)) {
-            listener.macroPromptEvent(event);
-         }
+         fire(listener -> listener.macroPromptEvent(event));
          MacroActionPrompt prompt = event.getPrompts().get(0);
          if (!prompt.booleanSkip) {
             ps.setText(number(action, "row"), number(action, "col"), number(action, "len"),
@@ -190,22 +187,22 @@ public class Macro {
             stringRows[i] = ps.getText(intFirstRow + i, intCol, number(action, "ecol") - intCol + 1);
          }
          MacroExtractEvent event = new MacroExtractEvent(action.getAttribute("name"), stringRows);
-         for (MacroRuntimeListener listener : new Vector<>(vRuntimeListeners)) {
-            listener.macroExtractEvent(event);
-         }
+         fire(listener -> listener.macroExtractEvent(event));
       }
       else if (stringType.equals("message")) {
          MacroMessageEvent event = new MacroMessageEvent(action.getAttribute("value"));
-         for (MacroRuntimeListener listener : new Vector<>(vRuntimeListeners)) {
-            listener.macroMessageEvent(event);
-         }
+         fire(listener -> listener.macroMessageEvent(event));
       }
    }
 
    void fireState(int intState, MacroScreen screen, ECLErr eclErr) {
       MacroStateEvent event = new MacroStateEvent(intState, screen, eclErr);
+      fire(listener -> listener.macroStateEvent(event));
+   }
+
+   void fire(Consumer<MacroRuntimeListener> call) {
       for (MacroRuntimeListener listener : new Vector<>(vRuntimeListeners)) {
-         listener.macroStateEvent(event);
+         call.accept(listener);
       }
    }
 
@@ -216,9 +213,7 @@ public class Macro {
             listener.traceEvent(event);
          }
          MacroTraceEvent macroTraceEvent = new MacroTraceEvent(stringMessage);
-         for (MacroRuntimeListener listener : new Vector<>(vRuntimeListeners)) {
-            listener.macroTraceEvent(macroTraceEvent);
-         }
+         fire(listener -> listener.macroTraceEvent(macroTraceEvent));
       }
    }
 
