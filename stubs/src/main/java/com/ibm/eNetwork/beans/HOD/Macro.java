@@ -158,7 +158,7 @@ public class Macro {
       return true;
    }
 
-   void playAction(Element action, ECLPS ps) throws ECLErr, MacroException {
+   void playAction(Element action, ECLPS ps) throws ECLErr {
       String stringType = action.getTagName();
       trace(TRACE_INFO, "Action " + stringType + " " + action.getAttribute("name"));
       if (stringType.equals("prompt")) {
