@@ -173,6 +173,8 @@ public class Chaining1 extends HPubCommon implements MacroRuntimeListener, Macro
       }
       hPubErrorException = null;
       hPubErrorOccurred = 0;
+      stringHODMacroError = null;
+      hPubEndType = 1;
       // Variables start empty on the first call. Later calls clear the previous output first
       // because extraction appends.
       if (booleanFirstTimeHere) {
@@ -285,6 +287,7 @@ public class Chaining1 extends HPubCommon implements MacroRuntimeListener, Macro
 	            while ((stringInputLine = brInput.readLine()) != null) {
 	               stringbufferReturnString.append(stringInputLine);
 	            }
+	            brInput.close();
 	            macroBean.setMacro(stringbufferReturnString.toString());
 	            // The macro bean is attached to the session's communication events only after the
 	            // macro is set, and releaseSessionToSessionManager detaches it again.
@@ -383,7 +386,7 @@ public class Chaining1 extends HPubCommon implements MacroRuntimeListener, Macro
          	}
          	return;
          }
-         // Normal completion releases with hPubEndType, which is 1 from the constructor unless a
+         // Normal completion releases with hPubEndType, which each call sets to 1 unless a
          // play error set it to 0. A macro error raised by an event is reported only after the
          // session is released.
          releaseSessionToSessionManager(hPubEndType);
@@ -1047,8 +1050,8 @@ public class Chaining1 extends HPubCommon implements MacroRuntimeListener, Macro
 				this.getClass().getName());
 			stringHODMacroError = new String("HOD_Macro_Error_1");
 			// Set to 0 so the release at the end of DoTheWork returns the connection with
-			// releaseConnectionToSource instead of saving it under hPubEndChainName. It stays 0
-			// for later calls on this object, since only the constructor sets it to 1.
+			// releaseConnectionToSource instead of saving it under hPubEndChainName. The next call
+			// of DoTheWork sets it back to 1.
 			hPubEndType = 0;
 			switch (intMacroState) {
 			   // Like a disconnect, a play error ends the run from any of these states, including
@@ -1104,8 +1107,9 @@ public class Chaining1 extends HPubCommon implements MacroRuntimeListener, Macro
       ResourceBundle rb = ResourceBundle.getBundle("com.ibm.HostPublisher.MelvoVio.HPub_Resources", Locale.getDefault());
 	   // Nothing is notified here. DoTheWork keeps waiting until a later STOPPED, EMPTY,
 	   // DISCONNECTED or PLAY_ERROR event turns PARSE_ERROR into PLAY_FINISHED. It then skips
-	   // play() because the state is not READY_TO_PLAY.
+	   // play() because the state is not READY_TO_PLAY, and reports the parse error.
 	   intMacroState = MACRO_STATE_PARSE_ERROR;
+	   stringHODMacroError = new String("HOD_Macro_Parse_Error_1");
 	   if (macroBean != null) {
 		 errorsToLogTranslated.concatAndAddStrings(
          new String(rb.getString("Macro_Name")),

@@ -6,6 +6,8 @@ import com.ibm.HostPublisher.MelvoVio.HPubErrorsToLog;
 import com.ibm.HostPublisher.Server.Ras;
 import com.ibm.eNetwork.beans.HOD.event.MacroExtractEvent;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -69,6 +71,15 @@ class Chaining1Test {
       System.setProperty("hpub.beansDir", beansDir.toString());
    }
 
+   static boolean isOpen(String fileName) throws IOException {
+      for (File fd : new File("/proc/self/fd").listFiles()) {
+         if (fd.getCanonicalPath().endsWith(File.separator + fileName)) {
+            return true;
+         }
+      }
+      return false;
+   }
+
    static boolean logged(List<String> log, String text) {
       return log.stream().anyMatch(line -> line.contains(text));
    }
@@ -87,7 +98,7 @@ class Chaining1Test {
    }
 
    @Test
-   void authorSearchGivesEachAuthorsTitlesAndKeepsTheSessionInTheChain() {
+   void authorSearchGivesEachAuthorsTitlesAndKeepsTheSessionInTheChain() throws Exception {
       MockHttpSession webSession = new MockHttpSession();
       Chaining1 melville = search("search_pool", webSession, "Melville");
       Chaining1 austen = search("search_pool", new MockHttpSession(), "austen");
@@ -101,6 +112,7 @@ class Chaining1Test {
       assertTrue(melville.getAuthor_results().startsWith("0001Moby-Dick "));
       assertEquals("titles", melville.getHPubScreenState());
       assertNotNull(webSession.getAttribute("chain1_stop"));
+      assertFalse(isOpen("Chaining1.macro"));
 
       assertEquals(List.of("0004", "0005", "0006", "    "), List.of(austen.getAuthor_resultsnumber()).subList(0, 4));
       assertEquals("Pride and Prejudice", austen.getAuthor_resultsbook_titles(0).trim());
@@ -162,7 +174,7 @@ class Chaining1Test {
    }
 
    @Test
-   void aMacroThatDoesNotParseOrIsEmptyReportsAnEmptyMacro() throws Exception {
+   void aMacroThatDoesNotParseOrIsEmptyIsReported() throws Exception {
       System.setProperty("hpub.trace", "true");
       useMacro("<HAScript><screen name=\"broken\"></HAScript>");
       Chaining1 broken = search("parse_pool", new MockHttpSession(), "Melville");
@@ -170,7 +182,7 @@ class Chaining1Test {
       assertTrue(logged(messageLog, "HOD_Macro_Parse_Error_1"));
       assertTrue(logged(messageLog, text("Macro_Name") + "Chaining1.macro"));
       assertTrue(logged(traceLog, "parseFailed 1<HAScript><screen name=\"broken\"></"));
-      assertEquals(text("HOD_Macro_Error_3"), broken.getHPubErrorException().getMessage());
+      assertEquals(text("HOD_Macro_Parse_Error_1"), broken.getHPubErrorException().getMessage());
 
       useMacro("<HAScript name=\"empty\"></HAScript>");
       assertEquals(text("HOD_Macro_Error_3"),
@@ -193,8 +205,13 @@ class Chaining1Test {
       assertTrue(entry.endsWith("|\n" + "-".repeat(82) + "\n"), entry);
       assertEquals(text("HOD_Macro_Error_1"), chaining1.getHPubErrorException().getMessage());
       assertNull(webSession.getAttribute("chain1_stop"));
+
       System.clearProperty("hpub.beansDir");
-      assertNull(search("dump_pool", new MockHttpSession(), "Melville").getHPubErrorException());
+      MockHttpServletRequest again = new MockHttpServletRequest("GET", "/Chaining1");
+      again.setSession(webSession);
+      chaining1.doHPTransaction(again);
+      assertNull(chaining1.getHPubErrorException());
+      assertNotNull(webSession.getAttribute("chain1_stop"));
    }
 
    @Test

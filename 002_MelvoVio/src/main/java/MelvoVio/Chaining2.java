@@ -135,6 +135,7 @@ public class Chaining2 extends HPubCommon implements MacroRuntimeListener, Macro
       }
       hPubErrorException = null;
       hPubErrorOccurred = 0;
+      stringHODMacroError = null;
       if (booleanFirstTimeHere) {
          booleanFirstTimeHere = false;
       }
@@ -236,6 +237,7 @@ public class Chaining2 extends HPubCommon implements MacroRuntimeListener, Macro
 	            while ((stringInputLine = brInput.readLine()) != null) {
 	               stringbufferReturnString.append(stringInputLine);
 	            }
+	            brInput.close();
 	            macroBean.setMacro(stringbufferReturnString.toString());
 	            sessionHost.addCommListener(macroBean);
 	            if (intMacroState == 
@@ -898,6 +900,7 @@ public class Chaining2 extends HPubCommon implements MacroRuntimeListener, Macro
 	   }
       ResourceBundle rb = ResourceBundle.getBundle("com.ibm.HostPublisher.MelvoVio.HPub_Resources", Locale.getDefault());
 	   intMacroState = MACRO_STATE_PARSE_ERROR;
+	   stringHODMacroError = new String("HOD_Macro_Parse_Error_1");
 	   if (macroBean != null) {
 		 errorsToLogTranslated.concatAndAddStrings(
          new String(rb.getString("Macro_Name")),

@@ -6,11 +6,16 @@ import java.beans.BeanInfo;
 import java.beans.EventSetDescriptor;
 import java.beans.FeatureDescriptor;
 import java.beans.Introspector;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpSession;
 
@@ -39,8 +44,17 @@ class Chaining2Test {
       return chaining2;
    }
 
+   static boolean isOpen(String fileName) throws IOException {
+      for (File fd : new File("/proc/self/fd").listFiles()) {
+         if (fd.getCanonicalPath().endsWith(File.separator + fileName)) {
+            return true;
+         }
+      }
+      return false;
+   }
+
    @Test
-   void chaining2GivesTheInformationOfTheNumberAndHandsTheSessionBackToItsPool() {
+   void chaining2GivesTheInformationOfTheNumberAndHandsTheSessionBackToItsPool() throws Exception {
       System.setProperty("hpub.pool.book_pool.connections", "1");
       MockHttpSession webSession = new MockHttpSession();
       Chaining1 chaining1 = search("book_pool", webSession, "Austen");
@@ -51,6 +65,7 @@ class Chaining2Test {
             chaining2.getBook_information());
       assertEquals("information", chaining2.getHPubScreenState());
       assertNull(webSession.getAttribute("chain1_stop"));
+      assertFalse(isOpen("Chaining2.macro"));
       assertNull(search("book_pool", new MockHttpSession(), "Melville").getHPubErrorException());
    }
 
@@ -71,6 +86,24 @@ class Chaining2Test {
       assertEquals(res.getString("HOD_Macro_Error_1"), chaining2.getHPubErrorException().getMessage());
       assertEquals("information", chaining2.getHPubScreenState());
       assertEquals("", chaining2.getBook_information());
+
+      search("chain_pool", webSession, "Melville");
+      chaining2.setNumber_input("0001");
+      chaining2.doHPTransaction(request(webSession));
+      assertNull(chaining2.getHPubErrorException());
+   }
+
+   @Test
+   void aMacroThatDoesNotParseIsReported(@TempDir Path beansDir) throws Exception {
+      Files.copy(Path.of("target/classes/Chaining1.macro"), beansDir.resolve("Chaining1.macro"));
+      Files.writeString(beansDir.resolve("Chaining2.macro"), "<HAScript><screen name=\"broken\"></HAScript>");
+      System.setProperty("hpub.beansDir", beansDir.toString());
+      MockHttpSession webSession = new MockHttpSession();
+      search("chain_pool", webSession, "Melville");
+      Chaining2 chaining2 = information(webSession, "0001");
+      System.clearProperty("hpub.beansDir");
+
+      assertEquals(res.getString("HOD_Macro_Parse_Error_1"), chaining2.getHPubErrorException().getMessage());
    }
 
    @Test

@@ -74,7 +74,7 @@ public class Macro {
       intTraceLevel = intLevel;
    }
 
-   // Loads the macro; one that does not parse fails with its parse stats and is left empty.
+   // Loads the macro; one that does not parse fails with its parse stats and stops.
    public void setMacro(String stringMacro) throws MacroException {
       vScreens = new Vector<>();
       try {
@@ -95,6 +95,8 @@ public class Macro {
          for (MacroParseListener listener : new Vector<>(vParseListeners)) {
             listener.parseFailed(event);
          }
+         fireState(STATE_STOPPED, null, null);
+         return;
       }
       catch (Exception e) {
          throw new MacroException(e.toString());
