@@ -2,6 +2,8 @@ package MelvoVio;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.ibm.HostPublisher.Server.Runtime;
+
 import java.beans.BeanInfo;
 import java.beans.EventSetDescriptor;
 import java.beans.FeatureDescriptor;
@@ -95,7 +97,7 @@ class Chaining2Test {
 
    @Test
    void aMacroThatDoesNotParseIsReported(@TempDir Path beansDir) throws Exception {
-      Files.copy(Path.of("target/classes/Chaining1.macro"), beansDir.resolve("Chaining1.macro"));
+      Files.copy(Path.of(Runtime.getBeansDir(), "Chaining1.macro"), beansDir.resolve("Chaining1.macro"));
       Files.writeString(beansDir.resolve("Chaining2.macro"), "<HAScript><screen name=\"broken\"></HAScript>");
       System.setProperty("hpub.beansDir", beansDir.toString());
       MockHttpSession webSession = new MockHttpSession();
