@@ -327,18 +327,17 @@ public class Chaining2BeanInfo extends SimpleBeanInfo {
 							
 			           hPubMacroMessage.setShortDescription(
 							res.getString("hPubMacroMessagePropDesc"));
-				   // The variable hPubLogonMsg holds the hPubScreenState property.
-				   PropertyDescriptor hPubLogonMsg = new PropertyDescriptor(
+				   PropertyDescriptor hPubScreenState = new PropertyDescriptor(
 					   "hPubScreenState",
 					   Class.forName(prefix+"."+"Chaining2"),
 					   "getHPubScreenState",
 					   null);
 							
-			           hPubLogonMsg.setShortDescription(res.getString("hPubScreenStatePropDesc"));
+			           hPubScreenState.setShortDescription(res.getString("hPubScreenStatePropDesc"));
 					   
 			return new PropertyDescriptor[] {book_information, number_input, pDesc_xmlPropsType, 
 			                                 hPSPoolName, hPSChainName, hPECName, hPSType, hPEType, hPubErrorException, 
-											 hPubMacroMessage, hPubLogonMsg }; 
+											 hPubMacroMessage, hPubScreenState }; 
 		} catch (Exception e) {
 			// Catches Exception because Class.forName throws ClassNotFoundException and getString
 			// can throw MissingResourceException. Either way every property descriptor is dropped.
