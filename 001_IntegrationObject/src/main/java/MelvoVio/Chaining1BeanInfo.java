@@ -126,7 +126,7 @@ public class Chaining1BeanInfo extends SimpleBeanInfo {
 	}
 
 	public PropertyDescriptor[] getPropertyDescriptors() {
-		PropertyDescriptor mdArr[] = null;
+		PropertyDescriptor pdArr[] = null;
 		try {
 			PropertyDescriptor prop1 = null;
 			PropertyDescriptor prop2 = null;
@@ -182,22 +182,22 @@ public class Chaining1BeanInfo extends SimpleBeanInfo {
 			prop13 = new PropertyDescriptor("hPubMacroMessage",Class.forName(packageName+"."+"Chaining1"),"getHPubMacroMessage",null);
 			prop13.setShortDescription(res.getString("hPubMacroMessagePropDesc"));
 
-			mdArr = new PropertyDescriptor[count];
-			mdArr[0] = prop1;
-			mdArr[1] = prop2;
-			mdArr[2] = prop3;
-			mdArr[3] = prop4;
-			mdArr[4] = prop5;
-			mdArr[5] = prop6;
-			mdArr[6] = prop7;
-			mdArr[7] = prop8;
-			mdArr[8] = prop9;
-			mdArr[9] = prop10;
-			mdArr[10] = prop11;
-			mdArr[11] = prop13;
-			mdArr[12] = prop12;
+			pdArr = new PropertyDescriptor[count];
+			pdArr[0] = prop1;
+			pdArr[1] = prop2;
+			pdArr[2] = prop3;
+			pdArr[3] = prop4;
+			pdArr[4] = prop5;
+			pdArr[5] = prop6;
+			pdArr[6] = prop7;
+			pdArr[7] = prop8;
+			pdArr[8] = prop9;
+			pdArr[9] = prop10;
+			pdArr[10] = prop11;
+			pdArr[11] = prop13;
+			pdArr[12] = prop12;
 
-			return mdArr;
+			return pdArr;
 		    } catch (Exception e) {
 		    	System.out.println(e);
 		    }
