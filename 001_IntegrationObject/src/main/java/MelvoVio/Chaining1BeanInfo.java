@@ -128,19 +128,19 @@ public class Chaining1BeanInfo extends SimpleBeanInfo {
 	public PropertyDescriptor[] getPropertyDescriptors() {
 		PropertyDescriptor pdArr[] = null;
 		try {
-			PropertyDescriptor prop1 = null;
-			PropertyDescriptor prop2 = null;
-			IndexedPropertyDescriptor prop3 = null;
-			IndexedPropertyDescriptor prop4 = null;
-			PropertyDescriptor prop5 = null;
-			PropertyDescriptor prop6 = null;
-			PropertyDescriptor prop7 = null;
-			PropertyDescriptor prop8 = null;
-			PropertyDescriptor prop9 = null;
-			PropertyDescriptor prop10 = null;
-			PropertyDescriptor prop11 = null;
-			PropertyDescriptor prop12 = null;
-			PropertyDescriptor prop13 = null;
+			PropertyDescriptor author_results = null;
+			PropertyDescriptor author_input = null;
+			IndexedPropertyDescriptor author_resultsnumber = null;
+			IndexedPropertyDescriptor author_resultsbook_titles = null;
+			PropertyDescriptor hPubXMLProperties = null;
+			PropertyDescriptor hPubStartPoolName = null;
+			PropertyDescriptor hPubStartChainName = null;
+			PropertyDescriptor hPubEndChainName = null;
+			PropertyDescriptor hPubStartType = null;
+			PropertyDescriptor hPubEndType = null;
+			PropertyDescriptor hPubErrorException = null;
+			PropertyDescriptor hPubScreenState = null;
+			PropertyDescriptor hPubMacroMessage = null;
 
 	
 			// This must equal the number of slots filled below; 13 descriptors give indexes 0 to
@@ -152,50 +152,50 @@ public class Chaining1BeanInfo extends SimpleBeanInfo {
 			String propDesc = res.getString("hPubHODVariablePropDesc");
 
 			// A null write method makes the property read-only.
-			prop1 = new PropertyDescriptor("author_results",Class.forName(packageName+"."+"Chaining1"),"getAuthor_results",null);
-			prop1.setShortDescription(propDesc);
-			prop2 = new PropertyDescriptor("author_input",Class.forName(packageName+"."+"Chaining1"),"getAuthor_input","setAuthor_input");
-			prop2.setShortDescription(propDesc);
+			author_results = new PropertyDescriptor("author_results",Class.forName(packageName+"."+"Chaining1"),"getAuthor_results",null);
+			author_results.setShortDescription(propDesc);
+			author_input = new PropertyDescriptor("author_input",Class.forName(packageName+"."+"Chaining1"),"getAuthor_input","setAuthor_input");
+			author_input.setShortDescription(propDesc);
 			// The same name serves as both array getter and indexed getter, so Chaining1 needs a
 			// no-argument overload and an int-argument overload. Otherwise an
 			// IntrospectionException drops all property descriptors.
-			prop3 = new IndexedPropertyDescriptor("author_resultsnumber",Class.forName(packageName+"."+"Chaining1"),"getAuthor_resultsnumber",null,"getAuthor_resultsnumber",null);
-			prop3.setShortDescription(propDesc);
-			prop4 = new IndexedPropertyDescriptor("author_resultsbook_titles",Class.forName(packageName+"."+"Chaining1"),"getAuthor_resultsbook_titles",null,"getAuthor_resultsbook_titles",null);
-			prop4.setShortDescription(propDesc);
-			prop5 = new PropertyDescriptor("hPubXMLProperties",hPubCommonClass != null ? hPubCommonClass : (hPubCommonClass = loadClass("com.ibm.HostPublisher.MelvoVio.HPubCommon")),"getHPubXMLProperties",null);
-			prop5.setShortDescription(res.getString("hPubXMLPropDesc"));
-			prop6 = new PropertyDescriptor("hPubStartPoolName",hPubCommonClass != null ? hPubCommonClass : (hPubCommonClass = loadClass("com.ibm.HostPublisher.MelvoVio.HPubCommon")),"getHPubStartPoolName","setHPubStartPoolName");
-			prop6.setShortDescription(res.getString("hPubStartPoolName"));
-			prop7 = new PropertyDescriptor("hPubStartChainName",hPubCommonClass != null ? hPubCommonClass : (hPubCommonClass = loadClass("com.ibm.HostPublisher.MelvoVio.HPubCommon")),"getHPubStartChainName",null);
-			prop7.setShortDescription(res.getString("hPubStartChainName"));
-			prop8 = new PropertyDescriptor("hPubEndChainName",hPubCommonClass != null ? hPubCommonClass : (hPubCommonClass = loadClass("com.ibm.HostPublisher.MelvoVio.HPubCommon")),"getHPubEndChainName",null);
-			prop8.setShortDescription(res.getString("hPubEndChainName"));
-			prop9 = new PropertyDescriptor("hPubStartType",hPubCommonClass != null ? hPubCommonClass : (hPubCommonClass = loadClass("com.ibm.HostPublisher.MelvoVio.HPubCommon")),"getHPubStartType",null);
-			prop9.setShortDescription(res.getString("hPubStartTypePropDesc"));
-			prop10 = new PropertyDescriptor("hPubEndType",hPubCommonClass != null ? hPubCommonClass : (hPubCommonClass = loadClass("com.ibm.HostPublisher.MelvoVio.HPubCommon")),"getHPubEndType",null);
-			prop10.setShortDescription(res.getString("hPubEndTypePropDesc"));
-			prop11 = new PropertyDescriptor("hPubErrorException",hPubCommonClass != null ? hPubCommonClass : (hPubCommonClass = loadClass("com.ibm.HostPublisher.MelvoVio.HPubCommon")),"getHPubErrorException",null);
-			prop11.setShortDescription(res.getString("hPubExceptionPropDesc"));
-			prop12 = new PropertyDescriptor("hPubScreenState",Class.forName(packageName+"."+"Chaining1"),"getHPubScreenState",null);
-			prop12.setShortDescription(res.getString("hPubScreenStatePropDesc"));
-			prop13 = new PropertyDescriptor("hPubMacroMessage",Class.forName(packageName+"."+"Chaining1"),"getHPubMacroMessage",null);
-			prop13.setShortDescription(res.getString("hPubMacroMessagePropDesc"));
+			author_resultsnumber = new IndexedPropertyDescriptor("author_resultsnumber",Class.forName(packageName+"."+"Chaining1"),"getAuthor_resultsnumber",null,"getAuthor_resultsnumber",null);
+			author_resultsnumber.setShortDescription(propDesc);
+			author_resultsbook_titles = new IndexedPropertyDescriptor("author_resultsbook_titles",Class.forName(packageName+"."+"Chaining1"),"getAuthor_resultsbook_titles",null,"getAuthor_resultsbook_titles",null);
+			author_resultsbook_titles.setShortDescription(propDesc);
+			hPubXMLProperties = new PropertyDescriptor("hPubXMLProperties",hPubCommonClass != null ? hPubCommonClass : (hPubCommonClass = loadClass("com.ibm.HostPublisher.MelvoVio.HPubCommon")),"getHPubXMLProperties",null);
+			hPubXMLProperties.setShortDescription(res.getString("hPubXMLPropDesc"));
+			hPubStartPoolName = new PropertyDescriptor("hPubStartPoolName",hPubCommonClass != null ? hPubCommonClass : (hPubCommonClass = loadClass("com.ibm.HostPublisher.MelvoVio.HPubCommon")),"getHPubStartPoolName","setHPubStartPoolName");
+			hPubStartPoolName.setShortDescription(res.getString("hPubStartPoolName"));
+			hPubStartChainName = new PropertyDescriptor("hPubStartChainName",hPubCommonClass != null ? hPubCommonClass : (hPubCommonClass = loadClass("com.ibm.HostPublisher.MelvoVio.HPubCommon")),"getHPubStartChainName",null);
+			hPubStartChainName.setShortDescription(res.getString("hPubStartChainName"));
+			hPubEndChainName = new PropertyDescriptor("hPubEndChainName",hPubCommonClass != null ? hPubCommonClass : (hPubCommonClass = loadClass("com.ibm.HostPublisher.MelvoVio.HPubCommon")),"getHPubEndChainName",null);
+			hPubEndChainName.setShortDescription(res.getString("hPubEndChainName"));
+			hPubStartType = new PropertyDescriptor("hPubStartType",hPubCommonClass != null ? hPubCommonClass : (hPubCommonClass = loadClass("com.ibm.HostPublisher.MelvoVio.HPubCommon")),"getHPubStartType",null);
+			hPubStartType.setShortDescription(res.getString("hPubStartTypePropDesc"));
+			hPubEndType = new PropertyDescriptor("hPubEndType",hPubCommonClass != null ? hPubCommonClass : (hPubCommonClass = loadClass("com.ibm.HostPublisher.MelvoVio.HPubCommon")),"getHPubEndType",null);
+			hPubEndType.setShortDescription(res.getString("hPubEndTypePropDesc"));
+			hPubErrorException = new PropertyDescriptor("hPubErrorException",hPubCommonClass != null ? hPubCommonClass : (hPubCommonClass = loadClass("com.ibm.HostPublisher.MelvoVio.HPubCommon")),"getHPubErrorException",null);
+			hPubErrorException.setShortDescription(res.getString("hPubExceptionPropDesc"));
+			hPubScreenState = new PropertyDescriptor("hPubScreenState",Class.forName(packageName+"."+"Chaining1"),"getHPubScreenState",null);
+			hPubScreenState.setShortDescription(res.getString("hPubScreenStatePropDesc"));
+			hPubMacroMessage = new PropertyDescriptor("hPubMacroMessage",Class.forName(packageName+"."+"Chaining1"),"getHPubMacroMessage",null);
+			hPubMacroMessage.setShortDescription(res.getString("hPubMacroMessagePropDesc"));
 
 			pdArr = new PropertyDescriptor[count];
-			pdArr[0] = prop1;
-			pdArr[1] = prop2;
-			pdArr[2] = prop3;
-			pdArr[3] = prop4;
-			pdArr[4] = prop5;
-			pdArr[5] = prop6;
-			pdArr[6] = prop7;
-			pdArr[7] = prop8;
-			pdArr[8] = prop9;
-			pdArr[9] = prop10;
-			pdArr[10] = prop11;
-			pdArr[11] = prop13;
-			pdArr[12] = prop12;
+			pdArr[0] = author_results;
+			pdArr[1] = author_input;
+			pdArr[2] = author_resultsnumber;
+			pdArr[3] = author_resultsbook_titles;
+			pdArr[4] = hPubXMLProperties;
+			pdArr[5] = hPubStartPoolName;
+			pdArr[6] = hPubStartChainName;
+			pdArr[7] = hPubEndChainName;
+			pdArr[8] = hPubStartType;
+			pdArr[9] = hPubEndType;
+			pdArr[10] = hPubErrorException;
+			pdArr[11] = hPubMacroMessage;
+			pdArr[12] = hPubScreenState;
 
 			return pdArr;
 		    } catch (Exception e) {
