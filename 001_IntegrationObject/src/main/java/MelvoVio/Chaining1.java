@@ -8,7 +8,6 @@ import com.ibm.HostPublisher.Server.HODRas;
 import com.ibm.HostPublisher.Server.HODRasSettings;
 import com.ibm.HostPublisher.Server.HodConn;
 import com.ibm.HostPublisher.Server.Ras;
-import com.ibm.eNetwork.ECL.ECLConnection;
 import com.ibm.eNetwork.ECL.ECLErr;
 import com.ibm.eNetwork.ECL.ECLPS;
 import com.ibm.eNetwork.ECL.ECLSession;
@@ -209,7 +208,7 @@ public class Chaining1 extends HPubCommon implements MacroRuntimeListener, Macro
          }
 // Determine the host code page and whether it is a DBCS code page.
          eclsessionHost = sessionHost.getECLSession();
-         intCodePage = ((ECLConnection) eclsessionHost).GetCodePage();
+         intCodePage = eclsessionHost.GetCodePage();
          // 0x25 is 37; it is written as "037", and other code pages as plain decimal, for example
          // 930 as "930". isDBCSCodePage parses the string back, so "037" is compared as 37.
          if (intCodePage == 0x25) {
@@ -566,7 +565,7 @@ public class Chaining1 extends HPubCommon implements MacroRuntimeListener, Macro
             author_resultsbook_titles.oMultiValues.size()];
          author_resultsbook_titles.oMultiValues.copyInto(
             author_resultsbook_titles.oStringArray);
-         return (String[]) author_resultsbook_titles.oStringArray.clone();
+         return author_resultsbook_titles.oStringArray.clone();
    }
 
 // ------ Special 'GET' method for output array        
@@ -611,7 +610,7 @@ public class Chaining1 extends HPubCommon implements MacroRuntimeListener, Macro
             author_resultsnumber.oMultiValues.size()];
          author_resultsnumber.oMultiValues.copyInto(
             author_resultsnumber.oStringArray);
-         return (String[]) author_resultsnumber.oStringArray.clone();
+         return author_resultsnumber.oStringArray.clone();
    }
 
 // ------ Special 'GET' method for output array        

@@ -8,7 +8,6 @@ import com.ibm.HostPublisher.Server.HODRas;
 import com.ibm.HostPublisher.Server.HODRasSettings;
 import com.ibm.HostPublisher.Server.HodConn;
 import com.ibm.HostPublisher.Server.Ras;
-import com.ibm.eNetwork.ECL.ECLConnection;
 import com.ibm.eNetwork.ECL.ECLErr;
 import com.ibm.eNetwork.ECL.ECLPS;
 import com.ibm.eNetwork.ECL.ECLSession;
@@ -166,7 +165,7 @@ public class Chaining2 extends HPubCommon implements MacroRuntimeListener, Macro
          }
 // Determine the host code page and whether it is a DBCS code page.
          eclsessionHost = sessionHost.getECLSession();
-         intCodePage = ((ECLConnection) eclsessionHost).GetCodePage();
+         intCodePage = eclsessionHost.GetCodePage();
          if (intCodePage == 0x25) {
             stringCodePage = new String("037");
          }
