@@ -163,9 +163,6 @@ public class Chaining1 extends HPubCommon implements MacroRuntimeListener, Macro
    public void DoTheWork() {
 
       StringBuffer stringbufferReturnString = new StringBuffer();
-      byte byteOutput[] = null;
-      byte byteReturnString[] = null;
-      Object object1 = null;
 
       if (HPubTracingOn) {
          Ras.traceEntry(this.getClass().getName(), "DoTheWork");
@@ -215,8 +212,7 @@ public class Chaining1 extends HPubCommon implements MacroRuntimeListener, Macro
             stringCodePage = new String("037");
          }
          else {
-            Integer integerTemp = new Integer(intCodePage);
-            stringCodePage = integerTemp.toString();
+            stringCodePage = Integer.toString(intCodePage);
          }
          if (isDBCSCodePage(stringCodePage)) {
             booleanDBCSCodePageInUse = true;
@@ -575,20 +571,18 @@ public class Chaining1 extends HPubCommon implements MacroRuntimeListener, Macro
         ((row < 0) || 
         (row >= author_resultsbook_titles.oMultiValues.size()))) {
             if (HPubTracingOn) {
-                Integer tempInt = new Integer(row);
                 Ras.trace(this.getClass().getName(),
                     "getAuthor_resultsbook_titles array element ",
 					"Throwing out of bounds on iteration: ",
-					tempInt.toString());
+					Integer.toString(row));
             }
             throw new ArrayIndexOutOfBoundsException(
                 "Row is Out of Bounds");
       }
       if (HPubTracingOn) {
-         Integer tempInt = new Integer(row);
          Ras.trace(this.getClass().getName(),
                     "getAuthor_resultsbook_titles array: ",
-                    tempInt.toString(), 
+                    Integer.toString(row), 
                     (String) author_resultsbook_titles.oMultiValues.elementAt(row));
       }
       return (String) author_resultsbook_titles.oMultiValues.elementAt(row);
@@ -620,20 +614,18 @@ public class Chaining1 extends HPubCommon implements MacroRuntimeListener, Macro
         ((row < 0) || 
         (row >= author_resultsnumber.oMultiValues.size()))) {
             if (HPubTracingOn) {
-                Integer tempInt = new Integer(row);
                 Ras.trace(this.getClass().getName(),
                     "getAuthor_resultsnumber array element ",
 					"Throwing out of bounds on iteration: ",
-					tempInt.toString());
+					Integer.toString(row));
             }
             throw new ArrayIndexOutOfBoundsException(
                 "Row is Out of Bounds");
       }
       if (HPubTracingOn) {
-         Integer tempInt = new Integer(row);
          Ras.trace(this.getClass().getName(),
                     "getAuthor_resultsnumber array: ",
-                    tempInt.toString(), 
+                    Integer.toString(row), 
                     (String) author_resultsnumber.oMultiValues.elementAt(row));
       }
       return (String) author_resultsnumber.oMultiValues.elementAt(row);
@@ -979,7 +971,6 @@ public class Chaining1 extends HPubCommon implements MacroRuntimeListener, Macro
 			}
 			// The LU name is logged only for session type "1", and only when it is non-empty.
 			if (sessionHost.getSessionType().equals("1")) {
-				 Object objectLuName = null;
 				 String stringLuName = sessionHost.getLUName();
 				 if (stringLuName != null) {
 				    if (stringLuName.length() > 0) {
@@ -1124,7 +1115,7 @@ public class Chaining1 extends HPubCommon implements MacroRuntimeListener, Macro
 	   while (enumMacroStats.hasMoreElements()) {
 		  mpsMacroStat = (MacroParseStat) enumMacroStats.nextElement();
 		  StringBuffer stringbufferMessage =
-		     new StringBuffer(new Integer(mpsMacroStat.getLineNum()).toString());
+		     new StringBuffer(Integer.toString(mpsMacroStat.getLineNum()));
 		  stringbufferMessage.append(mpsMacroStat.getLineText());
 		  stringbufferMessage.append(mpsMacroStat.getStatMessage());
 		  if (HPubTracingOn) {
@@ -1200,12 +1191,10 @@ public class Chaining1 extends HPubCommon implements MacroRuntimeListener, Macro
 		  sLength = i;
 	    }
 		if (HPubTracingOn) {
-			Integer startIndex = new Integer(sChar);
 			Ras.trace(this.getClass().getName(), "pullStringFromIndexes", 
-				"extract start index: ", startIndex);
-			Integer extractLength = new Integer(sLength);
+				"extract start index: ", sChar);
 			Ras.trace(this.getClass().getName(), "pullStringFromIndexes", 
-				"extract length: " , extractLength);
+				"extract length: " , sLength);
 			Ras.trace(this.getClass().getName(), "pullStringFromIndexes",
 				"returning following string: " , inputString.substring(sChar, sChar + sLength));
 		}
@@ -1281,8 +1270,7 @@ public class Chaining1 extends HPubCommon implements MacroRuntimeListener, Macro
 		       for (int iCounter = 0; iCounter < sYLen; iCounter++) {
 			      String stringTemp = pullStringFromIndexes(oExtractData[sYLoc + iCounter], sXLoc, sXLen, variableToTest.intVariableType);
 				  if (HPubTracingOn) {
-	  				Integer indexNumber = new Integer(iCounter);
-					Ras.trace(this.getClass().getName(), "pullVariableValueFromExtractData ", indexNumber.toString(), stringTemp);
+					Ras.trace(this.getClass().getName(), "pullVariableValueFromExtractData ", Integer.toString(iCounter), stringTemp);
 			      }
 			      variableToTest.oMultiValues.addElement(new String(stringTemp));
 		       }
@@ -1385,7 +1373,6 @@ public class Chaining1 extends HPubCommon implements MacroRuntimeListener, Macro
 					haoTemp.stringValue = null;
 				} // end if it is not an input simple
 			 } else {
-				haoTemp.oMultiValues = null;
 				haoTemp.oMultiValues = new Vector();
 			 } // end if it is not a simple type array
 		} // end for each variable in the vector
@@ -1411,10 +1398,9 @@ public class Chaining1 extends HPubCommon implements MacroRuntimeListener, Macro
    }
    
 	public void traceEvent(TraceEvent te) {
-		int tempMsgType = te.getMsgType();
         // Message type 5 is forwarded even with tracing off. Events are dropped when no connection
         // is held.
-        if (HPubTracingOn || tempMsgType == 5) {
+        if (HPubTracingOn || te.getMsgType() == 5) {
 		   if (oConn != null) oConn.traceEvent(te);
         }
 	}

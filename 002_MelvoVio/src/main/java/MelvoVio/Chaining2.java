@@ -170,8 +170,7 @@ public class Chaining2 extends HPubCommon implements MacroRuntimeListener, Macro
             stringCodePage = new String("037");
          }
          else {
-            Integer integerTemp = new Integer(intCodePage);
-            stringCodePage = integerTemp.toString();
+            stringCodePage = Integer.toString(intCodePage);
          }
          if (isDBCSCodePage(stringCodePage)) {
             booleanDBCSCodePageInUse = true;
@@ -915,7 +914,7 @@ public class Chaining2 extends HPubCommon implements MacroRuntimeListener, Macro
 	   while (enumMacroStats.hasMoreElements()) {
 		  mpsMacroStat = (MacroParseStat) enumMacroStats.nextElement();
 		  StringBuffer stringbufferMessage =
-		     new StringBuffer(new Integer(mpsMacroStat.getLineNum()).toString());
+		     new StringBuffer(Integer.toString(mpsMacroStat.getLineNum()));
 		  stringbufferMessage.append(mpsMacroStat.getLineText());
 		  stringbufferMessage.append(mpsMacroStat.getStatMessage());
 		  if (HPubTracingOn) {
@@ -983,12 +982,10 @@ public class Chaining2 extends HPubCommon implements MacroRuntimeListener, Macro
 		  sLength = i;
 	    }
 		if (HPubTracingOn) {
-			Integer startIndex = new Integer(sChar);
 			Ras.trace(this.getClass().getName(), "pullStringFromIndexes", 
-				"extract start index: ", startIndex);
-			Integer extractLength = new Integer(sLength);
+				"extract start index: ", sChar);
 			Ras.trace(this.getClass().getName(), "pullStringFromIndexes", 
-				"extract length: " , extractLength);
+				"extract length: " , sLength);
 			Ras.trace(this.getClass().getName(), "pullStringFromIndexes",
 				"returning following string: " , inputString.substring(sChar, sChar + sLength));
 		}
@@ -1057,8 +1054,7 @@ public class Chaining2 extends HPubCommon implements MacroRuntimeListener, Macro
 		       for (int iCounter = 0; iCounter < sYLen; iCounter++) {
 			      String stringTemp = pullStringFromIndexes(oExtractData[sYLoc + iCounter], sXLoc, sXLen, variableToTest.intVariableType);
 				  if (HPubTracingOn) {
-	  				Integer indexNumber = new Integer(iCounter);
-					Ras.trace(this.getClass().getName(), "pullVariableValueFromExtractData ", indexNumber.toString(), stringTemp);
+					Ras.trace(this.getClass().getName(), "pullVariableValueFromExtractData ", Integer.toString(iCounter), stringTemp);
 			      }
 			      variableToTest.oMultiValues.addElement(new String(stringTemp));
 		       }
@@ -1150,7 +1146,6 @@ public class Chaining2 extends HPubCommon implements MacroRuntimeListener, Macro
 					haoTemp.stringValue = null;
 				} // end if it is not an input simple
 			 } else {
-				haoTemp.oMultiValues = null;
 				haoTemp.oMultiValues = new Vector();
 			 } // end if it is not a simple type array
 		} // end for each variable in the vector
@@ -1176,8 +1171,7 @@ public class Chaining2 extends HPubCommon implements MacroRuntimeListener, Macro
    }
    
 	public void traceEvent(TraceEvent te) {
-		int tempMsgType = te.getMsgType();
-        if (HPubTracingOn || tempMsgType == 5) {
+        if (HPubTracingOn || te.getMsgType() == 5) {
 		   if (oConn != null) oConn.traceEvent(te);
         }
 	}
